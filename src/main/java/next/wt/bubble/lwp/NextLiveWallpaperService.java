@@ -208,7 +208,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 		}
 		case DisplayMetrics.DENSITY_XXXHIGH: {
 			bmapScale = bubbleSize.equalsIgnoreCase("large") ? 2.0f : bubbleSize.equalsIgnoreCase("medium") ? 1.0f : bubbleSize.equalsIgnoreCase("small") ? 1.0f : bubbleSize
-					.equalsIgnoreCase("verysmall") ? 0.0f : selectPicTYPE == 0 ? 2.0f : selectPicTYPE == 1 ? 1.0f : selectPicTYPE == 2 ? 1.0f : 0.0f;
+					.equalsIgnoreCase("verysmall") ? 0.9f : selectPicTYPE == 0 ? 2.0f : selectPicTYPE == 1 ? 1.0f : selectPicTYPE == 2 ? 1.0f : 0.9f;
 			break;
 		}
 		default: {

@@ -27,6 +27,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.soundcloud.android.crop.Crop;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -66,7 +68,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
         // or grantResults, so any permission result starts picking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
-                Next_Crop.pickImage(NextWallpaperSettings.this);
+                Crop.pickImage(NextWallpaperSettings.this);
         }
     }
 
@@ -318,9 +320,9 @@ public class NextWallpaperSettings extends PreferenceActivity {
                     if (NextWallpaperSettings.this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         requestPermission();
                     else
-                        Next_Crop.pickImage(NextWallpaperSettings.this);
+                        Crop.pickImage(NextWallpaperSettings.this);
                 } else
-                    Next_Crop.pickImage(NextWallpaperSettings.this);
+                    Crop.pickImage(NextWallpaperSettings.this);
                 return false;
             }
         });
@@ -377,14 +379,14 @@ public class NextWallpaperSettings extends PreferenceActivity {
         // Each crop writes to the same cache file, "cropped", and overwrites the last one.
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
         // The crop is square and limited to croppedWidth by croppedHeight, which is 256 by 256.
-        Next_Crop.of(source, destination).asSquare().withMaxSize(Next_Constants.croppedWidth, Next_Constants.croppedHeight).start(this);
+        Crop.of(source, destination).asSquare().withMaxSize(Next_Constants.croppedWidth, Next_Constants.croppedHeight).start(this);
     }
 
     private void handleCrop(int resultCode, Intent result) {
 
         if (resultCode == RESULT_OK) {
 
-            String url = Next_Crop.getOutput(result).toString();
+            String url = Crop.getOutput(result).toString();
 
             // The path is stored only when both the bitmap and the saved file exist, so a failed
             // crop keeps the previous bubble.

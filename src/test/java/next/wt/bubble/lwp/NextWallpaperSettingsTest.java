@@ -1,6 +1,7 @@
 package next.wt.bubble.lwp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +92,7 @@ public class NextWallpaperSettingsTest {
 
     @Test
     public void pickedPictureIsCroppedAndSavedAsTheBubble() throws Exception {
-        assertTrue(!activity.findPreference("custombubbleimg").isEnabled());
+        assertFalse(activity.findPreference("custombubbleimg").isEnabled());
         click("custombubblechceckbox");
         assertTrue(activity.findPreference("custombubbleimg").isEnabled());
         click("custombubbleimg");

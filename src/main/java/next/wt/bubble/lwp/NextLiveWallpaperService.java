@@ -292,6 +292,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 
 		public MyEngine() {
 			super();
+			setTouchEventsEnabled(true);
 			mImage = new Bitmap[3];
 			mParticleList = new ArrayList<Next_Particle>();
 			mRecycleList = new ArrayList<Next_Particle>();

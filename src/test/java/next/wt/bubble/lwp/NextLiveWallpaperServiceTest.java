@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +133,9 @@ public class NextLiveWallpaperServiceTest {
         // On a 1 px surface every particle leaves at its first move and is recycled.
         BitmapSurfaceHolder holder = new BitmapSurfaceHolder(1, 1);
         NextLiveWallpaperService.MyEngine engine = (NextLiveWallpaperService.MyEngine) service.onCreateEngine();
+        Field flags = WallpaperService.Engine.class.getDeclaredField("mWindowFlags");
+        flags.setAccessible(true);
+        assertEquals(0, flags.getInt(engine) & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         engine.onSurfaceCreated(holder);
         engine.onSurfaceChanged(holder, 0, 1, 1);
         holder.creating = false;

@@ -51,9 +51,8 @@ public class NextBitmapManager {
 		} else {
 			if (retVal.getWidth() > width || retVal.getHeight() > height) {
 				// cached bitmap is larger than requested: reload it and store
-				// the scaled result
+				// the scaled result; earlier callers keep drawing the cached one
 				if (!isOriginalSize) {
-					retVal.recycle();
 					retVal = BitmapFactory.decodeResource(mContext
 							.getResources(), resId, opt);
 					markToSave = true;

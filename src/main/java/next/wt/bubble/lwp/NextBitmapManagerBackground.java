@@ -12,6 +12,7 @@ public class NextBitmapManagerBackground {
 
 	private Context mContext;
 	Bitmap retVal, bmp;
+	private int mResId, mBgResId;
 
 	public NextBitmapManagerBackground(Context ctx) {
 		mContext = ctx;
@@ -26,8 +27,9 @@ public class NextBitmapManagerBackground {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inScaled = false;
 
-		if (retVal == null) {
-			// not in memory
+		if (retVal == null || resId != mResId) {
+			// not in memory, or another resource
+			mResId = resId;
 			retVal = BitmapFactory.decodeResource(mContext.getResources(),
 					resId, opt);
 		} else {
@@ -53,8 +55,9 @@ public class NextBitmapManagerBackground {
 	}
 
 	public Bitmap getBitmapBg(int resId, int width, int height) {
-		if (bmp == null) {
-			// not in memory
+		if (bmp == null || resId != mBgResId || bmp.getWidth() != width || bmp.getHeight() != height) {
+			// not in memory, or another resource or size
+			mBgResId = resId;
 			InputStream inputStream = mContext.getResources().openRawResource(
 					resId);
 

@@ -28,8 +28,14 @@ public class NextLanguageSelectionDialog extends DialogFragment {
         this.intent = intent;
     }
 
+    // The fragment manager rebuilds the dialog with this constructor after a rotation or restart.
+    public NextLanguageSelectionDialog() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle saveInstanceState) {
+        activity = getActivity();
+        mSharedPref = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext());
         index = mSharedPref.getInt(mPreflanguage, 0);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.language_settings)

@@ -207,8 +207,8 @@ public class NextLiveWallpaperService extends WallpaperService {
 			break;
 		}
 		case DisplayMetrics.DENSITY_XXXHIGH: {
-			bmapScale = bubbleSize.equalsIgnoreCase("large") ? 2.0f : bubbleSize.equalsIgnoreCase("medium") ? 1.0f : bubbleSize.equalsIgnoreCase("small") ? 1.0f : bubbleSize
-					.equalsIgnoreCase("verysmall") ? 0.9f : selectPicTYPE == 0 ? 2.0f : selectPicTYPE == 1 ? 1.0f : selectPicTYPE == 2 ? 1.0f : 0.9f;
+			bmapScale = bubbleSize.equalsIgnoreCase("large") ? 2.0f : bubbleSize.equalsIgnoreCase("medium") ? 1.4f : bubbleSize.equalsIgnoreCase("small") ? 1.1f : bubbleSize
+					.equalsIgnoreCase("verysmall") ? 0.9f : selectPicTYPE == 0 ? 2.0f : selectPicTYPE == 1 ? 1.4f : selectPicTYPE == 2 ? 1.1f : 0.9f;
 			break;
 		}
 		default: {
@@ -582,24 +582,27 @@ public class NextLiveWallpaperService extends WallpaperService {
 		 */
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			super.onSurfaceChanged(holder, format, width, height);
-			// Width and height are stored before the background and bubbles are reloaded, because
-			// both are sized from these fields.
-			mSurfaceHolder = holder;
-			mSurfaceWidth = width;
-			mSurfaceHeight = height;
-			// have to load the background again as we may now have a new
-			// configuration
-			if (mDrawBackground)
-				loadBackground(bgNum);
+			// Frames are drawn under mHolderLock, so the new size is taken between two frames.
+			synchronized (mHolderLock) {
+				// Width and height are stored before the background and bubbles are reloaded, because
+				// both are sized from these fields.
+				mSurfaceHolder = holder;
+				mSurfaceWidth = width;
+				mSurfaceHeight = height;
+				// have to load the background again as we may now have a new
+				// configuration
+				if (mDrawBackground)
+					loadBackground(bgNum);
 
-			// scale and set the initial x location at onSurfaceChanged to this
-			// new screen size
-			for (NextBubbleParent chars : mSwimmingObjects) {
-				// Every bubble is placed again for the new surface size.
-				chars.resetSwimmingObject(0.0f, mSurfaceWidth, mSurfaceHeight);
+				// scale and set the initial x location at onSurfaceChanged to this
+				// new screen size
+				for (NextBubbleParent chars : mSwimmingObjects) {
+					// Every bubble is placed again for the new surface size.
+					chars.resetSwimmingObject(0.0f, mSurfaceWidth, mSurfaceHeight);
+				}
+				loadParticle(particleNum);
+				Log.e("new particle", "new particle loaded=" + particleNum);
 			}
-			loadParticle(particleNum);
-			Log.e("new particle", "new particle loaded=" + particleNum);
 
 		}
 
@@ -796,74 +799,77 @@ public class NextLiveWallpaperService extends WallpaperService {
 
 
 		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-			// The background and particle numbers are stored as strings. A non-numeric value makes
-			// Integer.valueOf throw a NumberFormatException.
-			bgNum = Integer.valueOf(sharedPreferences.getString("bgpref", "1"));
-			setBackgroundEnabled(true);
-			particleNum = Integer.valueOf(sharedPreferences.getString("particlepref", "1"));
-			loadParticle(particleNum);
-			sizeOfBubble = sharedPreferences.getString("bubblesize", "mixedsize");
-			directionBubble = sharedPreferences.getString("floatingdirection", "bottom");
-			bubbleColor = sharedPreferences.getString("bubblecolor", "white");
-			// The current field value is the default here, so a missing key keeps the previous
-			// count instead of resetting it.
-			numberOfBubbles = sharedPreferences.getInt("totalbubbles", numberOfBubbles);
-			bubbleSpeed = sharedPreferences.getInt("velocitybubble", bubbleSpeed);
-			savedUri = sharedPreferences.getString("picuri", null);
-			customImageForBubble = sharedPreferences.getBoolean("custombubblechceckbox", false);
+			// Frames are drawn under mHolderLock, so the new settings are applied between two frames.
+			synchronized (mHolderLock) {
+				// The background and particle numbers are stored as strings. A non-numeric value makes
+				// Integer.valueOf throw a NumberFormatException.
+				bgNum = Integer.valueOf(sharedPreferences.getString("bgpref", "1"));
+				setBackgroundEnabled(true);
+				particleNum = Integer.valueOf(sharedPreferences.getString("particlepref", "1"));
+				loadParticle(particleNum);
+				sizeOfBubble = sharedPreferences.getString("bubblesize", "mixedsize");
+				directionBubble = sharedPreferences.getString("floatingdirection", "bottom");
+				bubbleColor = sharedPreferences.getString("bubblecolor", "white");
+				// The current field value is the default here, so a missing key keeps the previous
+				// count instead of resetting it.
+				numberOfBubbles = sharedPreferences.getInt("totalbubbles", numberOfBubbles);
+				bubbleSpeed = sharedPreferences.getInt("velocitybubble", bubbleSpeed);
+				savedUri = sharedPreferences.getString("picuri", null);
+				customImageForBubble = sharedPreferences.getBoolean("custombubblechceckbox", false);
 
-			// Integer division by 4, so the stored speed 8 becomes 2, and any speed from 0 to 3
-			// becomes 0.
-			NextBubbleParent.speedOfBubble = (int) (bubbleSpeed / 4);
+				// Integer division by 4, so the stored speed 8 becomes 2, and any speed from 0 to 3
+				// becomes 0.
+				NextBubbleParent.speedOfBubble = (int) (bubbleSpeed / 4);
 
-			// Each branch builds a new list instead of clearing the old one, then refills it for
-			// the chosen direction, so bubbles from an earlier setting never stay on screen.
-			if (directionBubble.equalsIgnoreCase("bottom")) {
-				mSwimmingObjects = null;
-				System.gc();
-				mSwimmingObjects = new ArrayList<NextBubbleParent>();
-				addGeneratedSwimingObjects("bubble_", numberOfBubbles, bubbleColor, sizeOfBubble);
-			} else if (directionBubble.equalsIgnoreCase("top")) {
-				mSwimmingObjects = null;
-				System.gc();
-				mSwimmingObjects = new ArrayList<NextBubbleParent>();
-				addGeneratedSwimingObjects("top_", numberOfBubbles, bubbleColor, sizeOfBubble);
-			} else if (directionBubble.equalsIgnoreCase("left")) {
-				mSwimmingObjects = null;
-				System.gc();
-				mSwimmingObjects = new ArrayList<NextBubbleParent>();
-				addGeneratedSwimingObjects("left_", numberOfBubbles, bubbleColor, sizeOfBubble);
-			} else if (directionBubble.equalsIgnoreCase("right")) {
-				mSwimmingObjects = null;
-				System.gc();
-				mSwimmingObjects = new ArrayList<NextBubbleParent>();
-				addGeneratedSwimingObjects("right_", numberOfBubbles, bubbleColor, sizeOfBubble);
-			} else {
-				mSwimmingObjects = null;
-				System.gc();
-				mSwimmingObjects = new ArrayList<NextBubbleParent>();
-				int small = -1, medium = -1, big = -1;
-				if (numberOfBubbles >= 4) {
-					small = (int) (numberOfBubbles / 4);
-					medium = small;
-					big = small;
-					// Splits the total between the four directions: small = total / 4 and big
-					// takes the remainder, e.g. 10 bubbles give small 2, medium 2 and big 10 - 2 -
-					// 2 - 2 = 4, so the counts always add up to the total.
-					big = numberOfBubbles - medium - small - small;
-					addGeneratedSwimingObjects("bubble_", big, bubbleColor, sizeOfBubble);
-					addGeneratedSwimingObjects("top_", medium, bubbleColor, sizeOfBubble);
-					addGeneratedSwimingObjects("right_", small, bubbleColor, sizeOfBubble);
-					addGeneratedSwimingObjects("left_", small, bubbleColor, sizeOfBubble);
+				// Each branch builds a new list instead of clearing the old one, then refills it for
+				// the chosen direction, so bubbles from an earlier setting never stay on screen.
+				if (directionBubble.equalsIgnoreCase("bottom")) {
+					mSwimmingObjects = null;
+					System.gc();
+					mSwimmingObjects = new ArrayList<NextBubbleParent>();
+					addGeneratedSwimingObjects("bubble_", numberOfBubbles, bubbleColor, sizeOfBubble);
+				} else if (directionBubble.equalsIgnoreCase("top")) {
+					mSwimmingObjects = null;
+					System.gc();
+					mSwimmingObjects = new ArrayList<NextBubbleParent>();
+					addGeneratedSwimingObjects("top_", numberOfBubbles, bubbleColor, sizeOfBubble);
+				} else if (directionBubble.equalsIgnoreCase("left")) {
+					mSwimmingObjects = null;
+					System.gc();
+					mSwimmingObjects = new ArrayList<NextBubbleParent>();
+					addGeneratedSwimingObjects("left_", numberOfBubbles, bubbleColor, sizeOfBubble);
+				} else if (directionBubble.equalsIgnoreCase("right")) {
+					mSwimmingObjects = null;
+					System.gc();
+					mSwimmingObjects = new ArrayList<NextBubbleParent>();
+					addGeneratedSwimingObjects("right_", numberOfBubbles, bubbleColor, sizeOfBubble);
 				} else {
-					// With fewer than four bubbles only the bottom and top groups get any: 3 gives
-					// medium 1 and big 2, and 1 gives medium 0 and big 1. A count of 0 adds
-					// nothing at all, since addGeneratedSwimingObjects ignores counts below 1.
-					small = (int) (numberOfBubbles / 2);
-					medium = small;
-					big = numberOfBubbles - medium;
-					addGeneratedSwimingObjects("bubble_", big, bubbleColor, sizeOfBubble);
-					addGeneratedSwimingObjects("top_", medium, bubbleColor, sizeOfBubble);
+					mSwimmingObjects = null;
+					System.gc();
+					mSwimmingObjects = new ArrayList<NextBubbleParent>();
+					int small = -1, medium = -1, big = -1;
+					if (numberOfBubbles >= 4) {
+						small = (int) (numberOfBubbles / 4);
+						medium = small;
+						big = small;
+						// Splits the total between the four directions: small = total / 4 and big
+						// takes the remainder, e.g. 10 bubbles give small 2, medium 2 and big 10 - 2 -
+						// 2 - 2 = 4, so the counts always add up to the total.
+						big = numberOfBubbles - medium - small - small;
+						addGeneratedSwimingObjects("bubble_", big, bubbleColor, sizeOfBubble);
+						addGeneratedSwimingObjects("top_", medium, bubbleColor, sizeOfBubble);
+						addGeneratedSwimingObjects("right_", small, bubbleColor, sizeOfBubble);
+						addGeneratedSwimingObjects("left_", small, bubbleColor, sizeOfBubble);
+					} else {
+						// With fewer than four bubbles only the bottom and top groups get any: 3 gives
+						// medium 1 and big 2, and 1 gives medium 0 and big 1. A count of 0 adds
+						// nothing at all, since addGeneratedSwimingObjects ignores counts below 1.
+						small = (int) (numberOfBubbles / 2);
+						medium = small;
+						big = numberOfBubbles - medium;
+						addGeneratedSwimingObjects("bubble_", big, bubbleColor, sizeOfBubble);
+						addGeneratedSwimingObjects("top_", medium, bubbleColor, sizeOfBubble);
+					}
 				}
 			}
 		}
@@ -871,32 +877,35 @@ public class NextLiveWallpaperService extends WallpaperService {
 		@Override
 		public void onTouchEvent(MotionEvent event) {
 
-			if (particleNum != 0) {
-				// reuse up to two recycled particles, create new ones for the rest
-				int reused = 0;
-				// A touch takes back at most two recycled particles.
-				if (mRecycleList.size() > 1) {
-					int maxReuse = 2;
-					reused = maxReuse;
-				} else {
-					reused = mRecycleList.size();
-				}
-				for (int i = 0; i < reused; i++) {
-					Next_Particle obj = mRecycleList.remove(0);
-					obj.init((int) event.getX(), (int) event.getY());
-					mParticleList.add(obj);
-				}
-
-				// New particles are made only while the list is below maxParticles. Together with
-				// the reused ones, a touch adds two particles in all.
-				if (maxParticles > mParticleList.size()) {
-					int perTouch = 2;
-					int toCreate = perTouch - reused;
-					for (int i = 0; i < toCreate; i++) {
-						mParticleList.add(new Next_Particle((int) event.getX(), (int) event.getY()));
+			// The renderer moves and trims the particles under the lock of mParticleList.
+			synchronized (mParticleList) {
+				if (particleNum != 0) {
+					// reuse up to two recycled particles, create new ones for the rest
+					int reused = 0;
+					// A touch takes back at most two recycled particles.
+					if (mRecycleList.size() > 1) {
+						int maxReuse = 2;
+						reused = maxReuse;
+					} else {
+						reused = mRecycleList.size();
 					}
-				}
+					for (int i = 0; i < reused; i++) {
+						Next_Particle obj = mRecycleList.remove(0);
+						obj.init((int) event.getX(), (int) event.getY());
+						mParticleList.add(obj);
+					}
 
+					// New particles are made only while the list is below maxParticles. Together with
+					// the reused ones, a touch adds two particles in all.
+					if (maxParticles > mParticleList.size()) {
+						int perTouch = 2;
+						int toCreate = perTouch - reused;
+						for (int i = 0; i < toCreate; i++) {
+							mParticleList.add(new Next_Particle((int) event.getX(), (int) event.getY()));
+						}
+					}
+
+				}
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -26,9 +26,13 @@ public class Next_LanguageSelectionDialog extends DialogFragment {
         this.activity = act;
         this.intent = inten;
     }
+    // The fragment manager rebuilds the dialog with this constructor after a rotation or restart.
+    public Next_LanguageSelectionDialog() {
+    }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        activity = getActivity();
         final Context context = activity.getApplicationContext();
         mSharedPref = context.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         index = mSharedPref.getInt("changelanguage", 0);

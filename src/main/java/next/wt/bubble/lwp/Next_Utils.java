@@ -171,13 +171,12 @@ public class Next_Utils {
         }
 
         File file = new File(context.getApplicationContext().getFilesDir(), bitmapName + System.currentTimeMillis());
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         }
         return file.getAbsolutePath();
     }

@@ -2,6 +2,7 @@ package next.wt.bubble.lwp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -77,6 +78,26 @@ public class NextHomeActivityTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NextHomeActivity.class.getName(),
                 context.getPackageManager().resolveActivity(tap, 0).activityInfo.targetActivity);
+    }
+
+    @Test
+    public void languageDialogsComeBackAfterRotationAndStillWork() {
+        ActivityController<NextHomeActivity> controller = Robolectric.buildActivity(NextHomeActivity.class).setup();
+        controller.get().findViewById(R.id.language_settings).performClick();
+        new Next_LanguageSelectionDialog(controller.get(), controller.get().getIntent())
+                .show(controller.get().getSupportFragmentManager(), "other");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment other = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("other");
+        assertTrue(other.getDialog().isShowing());
+        other.dismiss();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("language")).getDialog();
+        dialog.getListView().performItemClick(null, 14, 14);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("de", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     private static void chooseLanguage(ActivityController<NextHomeActivity> controller, int index) {

@@ -1,11 +1,14 @@
 package next.wt.bubble.lwp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -165,10 +169,60 @@ public class NextLiveWallpaperServiceTest {
     @Config(qualifiers = "xxxhdpi")
     public void customBubbleScalesAtXxxhdpi() {
         Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        assertEquals(140, service.getScaledCustomBitmap(picture, "medium").getWidth());
+        assertEquals(110, service.getScaledCustomBitmap(picture, "small").getWidth());
         assertEquals(90, service.getScaledCustomBitmap(picture, "verysmall").getWidth());
         for (int i = 0; i < 40; i++) {
             assertNotNull(service.getScaledCustomBitmap(picture, "mixedsize"));
         }
+    }
+
+    @Test
+    public void bitmapManagersGiveTheRequestedPictureAndKeepTheOnesHandedOut() {
+        int secondColour = BitmapFactory.decodeResource(service.getResources(), R.drawable.wallpaper2).getPixel(0, 0);
+        NextBitmapManagerBackground backgrounds = new NextBitmapManagerBackground(service);
+        backgrounds.getBitmap(R.drawable.wallpaper1, 1000, 1000);
+        assertEquals(secondColour, backgrounds.getBitmap(R.drawable.wallpaper2, 1000, 1000).getPixel(0, 0));
+        backgrounds.getBitmapBg(R.drawable.wallpaper1, 320, 240);
+        Bitmap rotated = backgrounds.getBitmapBg(R.drawable.wallpaper2, 240, 320);
+        assertEquals(240, rotated.getWidth());
+        assertEquals(secondColour, rotated.getPixel(0, 0));
+
+        // A smaller copy of a cached bubble leaves the bitmap handed out before it intact.
+        NextBitmapManager bubbles = NextBitmapManager.getInstance(service);
+        Bitmap large = bubbles.getBitmap(R.drawable.white_bubble_1, 100, 100);
+        assertEquals(50, bubbles.getBitmap(R.drawable.white_bubble_1, 50, 50).getWidth());
+        assertFalse(large.isRecycled());
+    }
+
+    @Test
+    public void settingsSizeAndTouchesWaitForTheFrameBeingDrawn() throws Exception {
+        prefs.edit().putInt("totalbubbles", 7).commit();
+        NextLiveWallpaperService.MyEngine engine = shownEngine();
+        Object frameLock = field(engine, "mHolderLock");
+        List<NextBubbleParent> drawn = bubbles(engine);
+        assertSame(drawn, waitedFor(frameLock, () -> engine.onSharedPreferenceChanged(prefs, "totalbubbles"), () -> bubbles(engine)));
+        assertEquals(7, bubbles(engine).size());
+        BitmapSurfaceHolder holder = new BitmapSurfaceHolder(640, 480);
+        assertEquals(0, (int) waitedFor(frameLock, () -> engine.onSurfaceChanged(holder, 0, 640, 480), () -> field(engine, "mSurfaceWidth")));
+        assertEquals(640, (int) field(engine, "mSurfaceWidth"));
+
+        List<Next_Particle> live = field(engine, "mParticleList");
+        assertEquals(0, (int) waitedFor(live, () -> touch(engine), live::size));
+        assertEquals(2, live.size());
+    }
+
+    /** Runs the action on another thread while holding the lock; returns what it reads once the action is blocked. */
+    private static <T> T waitedFor(Object lock, Runnable action, Supplier<T> read) throws InterruptedException {
+        Thread thread = new Thread(action);
+        T seen;
+        synchronized (lock) {
+            thread.start();
+            waitFor(() -> thread.getState() == Thread.State.BLOCKED);
+            seen = read.get();
+        }
+        thread.join(5000);
+        return seen;
     }
 
     private NextLiveWallpaperService.MyEngine shownEngine() {

@@ -24,7 +24,6 @@ public class NextLanguageSelectionDialog extends DialogFragment {
 
     public NextLanguageSelectionDialog(Activity activity, Intent intent) {
         this.activity = activity;
-        mSharedPref = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext());
         this.intent = intent;
     }
 

@@ -36,7 +36,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 		return new MyEngine();
 	}
 
-	public int getRsourceIdForBubble(String bubColor, String bubSize) {
+	public int getResourceIdForBubble(String bubColor, String bubSize) {
 		Random random = new Random();
 		int PIC_NUM = 4;
 		int selectPicTYPE = random.nextInt(PIC_NUM);
@@ -108,7 +108,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 		int selectPicTYPE = random.nextInt(PIC_NUM);
 		int COLOR_TYPE_PIC_NUM = 7;
 		// The seven indexes 0 to 6 follow the order of the color branches in
-		// getRsourceIdForBubble. Index 6 and anything above it give the mixed color.
+		// getResourceIdForBubble. Index 6 and anything above it give the mixed color.
 		int selectPicColorTYPE = random.nextInt(COLOR_TYPE_PIC_NUM);
 		if (selectPicColorTYPE == 0) {
 			if (bubSize.equalsIgnoreCase("mixedsize")) {
@@ -298,25 +298,25 @@ public class NextLiveWallpaperService extends WallpaperService {
 			mRecycleList = new ArrayList<Next_Particle>();
 			// Both calls pass a count of 0, so the engine starts with no bubbles. The real set is
 			// built from the settings in onSurfaceCreated.
-			addGeneratedSwimingObjects("bubble_", 0, bubbleColor, sizeOfBubble);
-			addGeneratedSwimingObjects("top_", 0, bubbleColor, sizeOfBubble);
+			addGeneratedSwimmingObjects("bubble_", 0, bubbleColor, sizeOfBubble);
+			addGeneratedSwimmingObjects("top_", 0, bubbleColor, sizeOfBubble);
 			mPaint = new Paint();
 
 		}
 
-		private void addGeneratedSwimingObjects(String sliderDirection, int numberOfBubbles, String bubbleColor, String sizeOfBubble) {
+		private void addGeneratedSwimmingObjects(String sliderDirection, int numberOfBubbles, String bubbleColor, String sizeOfBubble) {
 			// Counts below 1 add nothing. This is why the constructor calls, which pass 0, leave
 			// the list empty.
 			if (numberOfBubbles >= 1) {
 
 				// When the custom image is off, stock drawables are used and picked per bubble
-				// through getRsourceIdForBubble. When it is on, the picture saved at savedUri is
+				// through getResourceIdForBubble. When it is on, the picture saved at savedUri is
 				// used, or R.drawable.panda if no picture is saved.
 				if (customImageForBubble == false) {
 					NextBitmapManager mBitmapManager = NextBitmapManager.getInstance(NextLiveWallpaperService.this);
 
 					for (int i = 1; i <= numberOfBubbles; i++) {
-						int ID = getRsourceIdForBubble(bubbleColor, sizeOfBubble);
+						int ID = getResourceIdForBubble(bubbleColor, sizeOfBubble);
 						// A zero resource id ends the method, so bubbles added before it stay and
 						// no more are added.
 						if (ID == 0)
@@ -596,9 +596,9 @@ public class NextLiveWallpaperService extends WallpaperService {
 
 				// scale and set the initial x location at onSurfaceChanged to this
 				// new screen size
-				for (NextBubbleParent chars : mSwimmingObjects) {
+				for (NextBubbleParent bubble : mSwimmingObjects) {
 					// Every bubble is placed again for the new surface size.
-					chars.resetSwimmingObject(0.0f, mSurfaceWidth, mSurfaceHeight);
+					bubble.resetSwimmingObject(0.0f, mSurfaceWidth, mSurfaceHeight);
 				}
 				loadParticle(particleNum);
 				Log.e("new particle", "new particle loaded=" + particleNum);
@@ -606,8 +606,8 @@ public class NextLiveWallpaperService extends WallpaperService {
 
 		}
 
-		private void loadParticle(int fishnum) {
-			Log.e("new particle", "new particle loaded=" + fishnum);
+		private void loadParticle(int particleSet) {
+			Log.e("new particle", "new particle loaded=" + particleSet);
 
 			// The old particle bitmaps are released before the new set is loaded, so the two sets
 			// are never held at the same time.
@@ -618,23 +618,23 @@ public class NextLiveWallpaperService extends WallpaperService {
 
 			// Each particle set has three bitmaps, which Next_Particle.color indexes. An unknown
 			// set number falls back to set 1.
-			if (fishnum == 1) {
+			if (particleSet == 1) {
 				mImage[0] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p11)).getBitmap();
 				mImage[1] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p12)).getBitmap();
 				mImage[2] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p13)).getBitmap();
-			} else if (fishnum == 2) {
+			} else if (particleSet == 2) {
 				mImage[0] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p21)).getBitmap();
 				mImage[1] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p22)).getBitmap();
 				mImage[2] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p23)).getBitmap();
-			} else if (fishnum == 3) {
+			} else if (particleSet == 3) {
 				mImage[0] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p31)).getBitmap();
 				mImage[1] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p32)).getBitmap();
 				mImage[2] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p33)).getBitmap();
-			} else if (fishnum == 4) {
+			} else if (particleSet == 4) {
 				mImage[0] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p41)).getBitmap();
 				mImage[1] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p42)).getBitmap();
 				mImage[2] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p43)).getBitmap();
-			} else if (fishnum == 5) {
+			} else if (particleSet == 5) {
 				mImage[0] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p51)).getBitmap();
 				mImage[1] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p52)).getBitmap();
 				mImage[2] = ((BitmapDrawable) getResources().getDrawable(R.drawable.p53)).getBitmap();
@@ -759,10 +759,10 @@ public class NextLiveWallpaperService extends WallpaperService {
 					doDraw(canvas);
 
 					long now = System.currentTimeMillis();
-					for (NextBubbleParent chars : mSwimmingObjects) {
-						chars.render(canvas, now);
+					for (NextBubbleParent bubble : mSwimmingObjects) {
+						bubble.render(canvas, now);
 						// reset swimming object if desired
-						chars.resetSwimmingObjectIfNeeded(0.0f, mSurfaceWidth, mSurfaceHeight);
+						bubble.resetSwimmingObjectIfNeeded(0.0f, mSurfaceWidth, mSurfaceHeight);
 					}
 					// restore canvas to original state
 					canvas.restore();
@@ -827,22 +827,22 @@ public class NextLiveWallpaperService extends WallpaperService {
 					mSwimmingObjects = null;
 					System.gc();
 					mSwimmingObjects = new ArrayList<NextBubbleParent>();
-					addGeneratedSwimingObjects("bubble_", numberOfBubbles, bubbleColor, sizeOfBubble);
+					addGeneratedSwimmingObjects("bubble_", numberOfBubbles, bubbleColor, sizeOfBubble);
 				} else if (directionBubble.equalsIgnoreCase("top")) {
 					mSwimmingObjects = null;
 					System.gc();
 					mSwimmingObjects = new ArrayList<NextBubbleParent>();
-					addGeneratedSwimingObjects("top_", numberOfBubbles, bubbleColor, sizeOfBubble);
+					addGeneratedSwimmingObjects("top_", numberOfBubbles, bubbleColor, sizeOfBubble);
 				} else if (directionBubble.equalsIgnoreCase("left")) {
 					mSwimmingObjects = null;
 					System.gc();
 					mSwimmingObjects = new ArrayList<NextBubbleParent>();
-					addGeneratedSwimingObjects("left_", numberOfBubbles, bubbleColor, sizeOfBubble);
+					addGeneratedSwimmingObjects("left_", numberOfBubbles, bubbleColor, sizeOfBubble);
 				} else if (directionBubble.equalsIgnoreCase("right")) {
 					mSwimmingObjects = null;
 					System.gc();
 					mSwimmingObjects = new ArrayList<NextBubbleParent>();
-					addGeneratedSwimingObjects("right_", numberOfBubbles, bubbleColor, sizeOfBubble);
+					addGeneratedSwimmingObjects("right_", numberOfBubbles, bubbleColor, sizeOfBubble);
 				} else {
 					mSwimmingObjects = null;
 					System.gc();
@@ -856,19 +856,19 @@ public class NextLiveWallpaperService extends WallpaperService {
 						// takes the remainder, e.g. 10 bubbles give small 2, medium 2 and big 10 - 2 -
 						// 2 - 2 = 4, so the counts always add up to the total.
 						big = numberOfBubbles - medium - small - small;
-						addGeneratedSwimingObjects("bubble_", big, bubbleColor, sizeOfBubble);
-						addGeneratedSwimingObjects("top_", medium, bubbleColor, sizeOfBubble);
-						addGeneratedSwimingObjects("right_", small, bubbleColor, sizeOfBubble);
-						addGeneratedSwimingObjects("left_", small, bubbleColor, sizeOfBubble);
+						addGeneratedSwimmingObjects("bubble_", big, bubbleColor, sizeOfBubble);
+						addGeneratedSwimmingObjects("top_", medium, bubbleColor, sizeOfBubble);
+						addGeneratedSwimmingObjects("right_", small, bubbleColor, sizeOfBubble);
+						addGeneratedSwimmingObjects("left_", small, bubbleColor, sizeOfBubble);
 					} else {
 						// With fewer than four bubbles only the bottom and top groups get any: 3 gives
 						// medium 1 and big 2, and 1 gives medium 0 and big 1. A count of 0 adds
-						// nothing at all, since addGeneratedSwimingObjects ignores counts below 1.
+						// nothing at all, since addGeneratedSwimmingObjects ignores counts below 1.
 						small = (int) (numberOfBubbles / 2);
 						medium = small;
 						big = numberOfBubbles - medium;
-						addGeneratedSwimingObjects("bubble_", big, bubbleColor, sizeOfBubble);
-						addGeneratedSwimingObjects("top_", medium, bubbleColor, sizeOfBubble);
+						addGeneratedSwimmingObjects("bubble_", big, bubbleColor, sizeOfBubble);
+						addGeneratedSwimmingObjects("top_", medium, bubbleColor, sizeOfBubble);
 					}
 				}
 			}
@@ -911,8 +911,8 @@ public class NextLiveWallpaperService extends WallpaperService {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 				// Bubbles get touch events only on ACTION_DOWN.
-				for (NextBubbleParent chars : mSwimmingObjects) {
-					chars.onTouchEvent(event, chars);
+				for (NextBubbleParent bubble : mSwimmingObjects) {
+					bubble.onTouchEvent(event, bubble);
 				}
 				x1 = event.getX();
 

@@ -3,21 +3,21 @@ package next.wt.bubble.lwp;
 import android.graphics.Bitmap;
 
 public class NextTopBubbles extends NextBubbleParent {
-    public NextTopBubbles(Bitmap b, int w, int h, String size) {
-        super(b, w, h, size);
+    public NextTopBubbles(Bitmap spriteBitmap, int fps, int noOfFrames, String type) {
+        super(spriteBitmap, fps, noOfFrames, type);
         setVisibility(LEFT_INVISIBLE | TOP_INVISIBLE | RIGHT_INVISIBLE
                 | BOTTOM_INVISIBLE);
     }
 
     @Override
-    public void resetSwimmingObject(float pFactor, int pWidth, int pHeight) {
-        super.resetSwimmingObject(pFactor, pWidth, pHeight);
-        // The random x keeps the bubble's right edge inside the screen with pFactor extra margin;
-        // if the bubble is wider than the screen the range goes negative.
-        int max = (int) (Math.random() * (pWidth - getWidth() - pFactor));
+    public void resetSwimmingObject(float translate, int displayWidth, int displayHeight) {
+        super.resetSwimmingObject(translate, displayWidth, displayHeight);
+        // The random x keeps the bubble's right edge inside the screen with translate as extra
+        // margin; if the bubble is wider than the screen the range goes negative.
+        int xPos = (int) (Math.random() * (displayWidth - getWidth() - translate));
         // The bubble starts just above the top edge and moves down as swim() adds to y.
         setYPos(0 - getHeight());
-        setXPos(max);
+        setXPos(xPos);
     }
 
     @Override

@@ -3,20 +3,21 @@ package next.wt.bubble.lwp;
 import android.graphics.Bitmap;
 
 public class NextVerticalBubbles extends NextBubbleParent {
-    public NextVerticalBubbles(Bitmap b, int w, int h, String size) {
-        super(b, w, h, size);
+    public NextVerticalBubbles(Bitmap spriteBitmap, int fps, int noOfFrames, String type) {
+        super(spriteBitmap, fps, noOfFrames, type);
         setVisibility(LEFT_INVISIBLE | TOP_INVISIBLE | RIGHT_INVISIBLE);
     }
 
     @Override
-    public void resetSwimmingObject(float pFactor, int pWidth, int pHeight) {
-        super.resetSwimmingObject(pFactor, pWidth, pHeight);
-        // The random x keeps the bubble's right edge inside the screen with pFactor extra margin.
-        int max = (int) (Math.random() * (pWidth - getWidth() - pFactor));
+    public void resetSwimmingObject(float translate, int displayWidth, int displayHeight) {
+        super.resetSwimmingObject(translate, displayWidth, displayHeight);
+        // The random x keeps the bubble's right edge inside the screen with translate as extra
+        // margin.
+        int xPos = (int) (Math.random() * (displayWidth - getWidth() - translate));
         // The bubble starts just below the bottom edge, and the subtraction in swim() moves it
         // upward.
-        setYPos(pHeight);
-        setXPos(max);
+        setYPos(displayHeight);
+        setXPos(xPos);
     }
 
     @Override

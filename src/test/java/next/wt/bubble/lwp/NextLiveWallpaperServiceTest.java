@@ -91,18 +91,18 @@ public class NextLiveWallpaperServiceTest {
 
     @Test
     public void colourAndSizeChooseTheDrawable() {
-        assertEquals(R.drawable.blue_bubble_1, service.getRsourceIdForBubble("blue", "large"));
-        assertEquals(R.drawable.green_bubble_2, service.getRsourceIdForBubble("green", "medium"));
-        assertEquals(R.drawable.pink_bubble_3, service.getRsourceIdForBubble("pink", "small"));
-        assertEquals(R.drawable.purple_bubble_4, service.getRsourceIdForBubble("purple", "verysmall"));
-        assertEquals(R.drawable.mix_color_bubble_4, service.getRsourceIdForBubble("mixcolor", "unknown"));
+        assertEquals(R.drawable.blue_bubble_1, service.getResourceIdForBubble("blue", "large"));
+        assertEquals(R.drawable.green_bubble_2, service.getResourceIdForBubble("green", "medium"));
+        assertEquals(R.drawable.pink_bubble_3, service.getResourceIdForBubble("pink", "small"));
+        assertEquals(R.drawable.purple_bubble_4, service.getResourceIdForBubble("purple", "verysmall"));
+        assertEquals(R.drawable.mix_color_bubble_4, service.getResourceIdForBubble("mixcolor", "unknown"));
         List<Integer> whites = Arrays.asList(R.drawable.white_bubble_1, R.drawable.white_bubble_2,
                 R.drawable.white_bubble_3, R.drawable.white_bubble_4);
         List<Integer> larges = Arrays.asList(R.drawable.white_bubble_1, R.drawable.blue_bubble_1, R.drawable.green_bubble_1,
                 R.drawable.pink_bubble_1, R.drawable.purple_bubble_1, R.drawable.yellow_bubble_1, R.drawable.mix_color_bubble_1);
         for (int i = 0; i < 30; i++) {
-            assertTrue(whites.contains(service.getRsourceIdForBubble("white", "mixedsize")));
-            assertTrue(larges.contains(service.getRsourceIdForBubble("allltype", "large")));
+            assertTrue(whites.contains(service.getResourceIdForBubble("white", "mixedsize")));
+            assertTrue(larges.contains(service.getResourceIdForBubble("allltype", "large")));
         }
 
         // The engine floats the drawable it is given: yellow_bubble_1 is 160 px wide.

@@ -43,8 +43,8 @@ public class NextWallpaperSettings extends PreferenceActivity {
     private CheckBoxPreference cBoxPrefCustomBubble;
     private Preference customBubbleImagePref;
     private SharedPreferences sp;
-    private Toast tvInternet;
-    private Preference resetAllPrefreces;
+    private Toast noInternetToast;
+    private Preference resetAllPreferences;
     private String savedUri = null;
     private NextAdvertisementManagement adMgt;
 
@@ -72,14 +72,13 @@ public class NextWallpaperSettings extends PreferenceActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestPermission() {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return;
 
         // sp is set in onCreate, so this method must not be called before onCreate runs.
-        SharedPreferences mSharedPreferences = sp;
-        boolean checkperm = mSharedPreferences
+        boolean checkperm = sp
                 .getBoolean("checked_perm", false);
 
         // The first request is always made directly. After that the flag is kept, and a permanent
@@ -88,7 +87,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
             String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,};
             requestPermissions(permissions, 12);
 
-            mSharedPreferences.edit().putBoolean("checked_perm", true).commit();
+            sp.edit().putBoolean("checked_perm", true).commit();
             return;
         }
 
@@ -123,7 +122,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
         adMgt = new NextAdvertisementManagement(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_layout);
-        tvInternet = Toast.makeText(NextWallpaperSettings.this, this.getString(R.string.network_check), Toast.LENGTH_LONG);
+        noInternetToast = Toast.makeText(NextWallpaperSettings.this, this.getString(R.string.network_check), Toast.LENGTH_LONG);
 
         Log.e("My Language2", getResources().getConfiguration().locale.getDisplayName() + " " + getResources().getString(R.string.settings));
 
@@ -151,10 +150,10 @@ public class NextWallpaperSettings extends PreferenceActivity {
         savedUri = sp.getString("picuri", null);
 
         // For Appsharing Rate apps
-        final Preference app1Pref = (Preference) findPreference("app1pref");
-        final Preference app2Pref = (Preference) findPreference("app2pref");
-        final Preference app3Pref = (Preference) findPreference("app3pref");
-        final Preference app4Pref = (Preference) findPreference("app4pref");
+        final Preference app1Pref = findPreference("app1pref");
+        final Preference app2Pref = findPreference("app2pref");
+        final Preference app3Pref = findPreference("app3pref");
+        final Preference app4Pref = findPreference("app4pref");
 
         ListPreference bgPref = (ListPreference) findPreference("bgpref");
         bgPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
@@ -194,15 +193,15 @@ public class NextWallpaperSettings extends PreferenceActivity {
         });
 
         /* This is for set default value to reset all preferences */
-        resetAllPrefreces = (Preference) findPreference("reserallprefernce");
-        resetAllPrefreces.setOnPreferenceClickListener(new OnPreferenceClickListener() {
+        resetAllPreferences = findPreference("reserallprefernce");
+        resetAllPreferences.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
-                SharedPreferences sp = getSharedPreferences(SHARED_PREFS_NAME, 0);
+                SharedPreferences sp = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
                 // This clears every stored value, including the saved custom bubble path and the
                 // permission flag.
                 sp.edit().clear().commit();
-                Toast.makeText(NextWallpaperSettings.this, getResources().getString(R.string.restore_all), 1).show();
+                Toast.makeText(NextWallpaperSettings.this, getResources().getString(R.string.restore_all), Toast.LENGTH_LONG).show();
 
                 try {
                     // The activity restarts itself with no animation, so the preferences reload
@@ -221,7 +220,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
             }
         });
 
-        final Preference sharePref = (Preference) findPreference("share");
+        final Preference sharePref = findPreference("share");
         sharePref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
                 callShareIntent();
@@ -229,7 +228,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
             }
         });
 
-        final Preference aboutPref = (Preference) findPreference("about");
+        final Preference aboutPref = findPreference("about");
         aboutPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
@@ -238,7 +237,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
             }
         });
 
-        final Preference rateusPref = (Preference) findPreference("rateus");
+        final Preference rateusPref = findPreference("rateus");
         rateusPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
 
@@ -254,7 +253,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                     }
                 } else {
-                    tvInternet.show();
+                    noInternetToast.show();
                 }
 
                 return false;
@@ -292,7 +291,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
             }
         });
 
-        customBubbleImagePref = (Preference) findPreference("custombubbleimg");
+        customBubbleImagePref = findPreference("custombubbleimg");
         cBoxPrefCustomBubble = (CheckBoxPreference) findPreference("custombubblechceckbox");
         // The image picker is enabled only while the custom bubble checkbox is ticked.
         customBubbleImagePref.setEnabled(cBoxPrefCustomBubble.isChecked());
@@ -316,7 +315,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
             public boolean onPreferenceClick(Preference preference) {
                 // Storage permission is asked for only on API 23 to 29; other versions go straight
                 // to the picker.
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     if (NextWallpaperSettings.this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         requestPermission();
                     else
@@ -348,7 +347,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
                                 + appName)));
             }
         } else {
-            tvInternet.show();
+            noInternetToast.show();
         }
     }
 
@@ -366,10 +365,9 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // 9162: image picked, 6709: crop finished
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
         }
 
@@ -394,11 +392,9 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
             if (finalBubbleBitmap != null) {
 
-                String fileName = finalBubbleName;
-
                 // The previous saved URI is passed in along with the fixed file name
                 // finalBubbleName.
-                String path = Next_Utils.saveBitmap(finalBubbleBitmap, fileName, this, savedUri);
+                String path = Next_Utils.saveBitmap(finalBubbleBitmap, finalBubbleName, this, savedUri);
                 if (path != null) {
                     sp.edit().putString("picuri", path).commit();
                 }

@@ -21,19 +21,19 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        showNotiFicationForBg(context.getApplicationContext());
+        showNotificationForBg(context.getApplicationContext());
     }
 
-    void showNotiFicationForBg(Context context) {
+    void showNotificationForBg(Context context) {
         try {
-            NotificationCompat.Builder mNeworkBuilder = new NotificationCompat.Builder(
+            NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(
                     context);
 
             Intent notificationIntent = new Intent().setComponent(new ComponentName(context ,
                     context.getPackageName() + ".HomeActivity"));
 
             PendingIntent contentIntent;
-            if(android.os.Build.VERSION.SDK_INT >= 31){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                 contentIntent = PendingIntent.getActivity(context, 0,
                         notificationIntent,  PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
@@ -45,23 +45,22 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
 
             String randomNo = Integer.toString((new Random().nextInt(11) + 1));
             String wallPaperName = "wallpaper"+randomNo;
-            String notitTitle = context.getResources().getString(R.string.app_name);
+            String notificationTitle = context.getResources().getString(R.string.app_name);
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Create the NotificationChannel, but only on API 26+ because
                 // the NotificationChannel class is new and not in the support library
-                String title = notitTitle;
                 String description = "wallPaperName";
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                NotificationChannel channel = new NotificationChannel(title, title, importance);
+                NotificationChannel channel = new NotificationChannel(notificationTitle, notificationTitle, importance);
                 channel.setDescription(description);
 
                 mNotificationManager.createNotificationChannel(channel);
-                mNeworkBuilder.setChannelId(title);
+                mNotificationBuilder.setChannelId(notificationTitle);
             }
 
-            mNeworkBuilder.setContentTitle(notitTitle)
+            mNotificationBuilder.setContentTitle(notificationTitle)
                     .setContentText(context.getResources().getString(R.string.new_bg))
                     .setContentIntent(contentIntent)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.ic))
@@ -71,20 +70,20 @@ public class Next_ReminderNewWallpaper extends BroadcastReceiver {
             NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
 
 
-            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), getResourceString(wallPaperName,context));
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), getDrawableId(wallPaperName,context));
             s .bigPicture(bitmap);
             s.setSummaryText(context.getResources().getString(R.string.new_bg));
 
-            mNeworkBuilder.setStyle(s);
+            mNotificationBuilder.setStyle(s);
             mNotificationManager.notify(NOTIFICATION_BG,
-                    mNeworkBuilder.build());
+                    mNotificationBuilder.build());
 
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public static int getResourceString(String name, Context context) {
+    public static int getDrawableId(String name, Context context) {
         int nResId = context.getResources().getIdentifier(name, "drawable", context.getApplicationInfo().packageName);
         if (nResId == 0) throw new IllegalArgumentException("No resource string found with name "+ name);
         else return nResId;

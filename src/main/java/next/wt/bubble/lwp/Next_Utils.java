@@ -60,20 +60,15 @@ public class Next_Utils {
         canvas.drawOval(new RectF(0, 0, circleWidth, circleHeight), paint);
 
         canvas.clipPath(path);
-        Bitmap sbmp = bitmap;
-        canvas.drawBitmap(sbmp,
-                new Rect(0, 0, sbmp.getWidth(), sbmp.getHeight()),
+        canvas.drawBitmap(bitmap,
+                new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                 new RectF(0, 0, circleWidth, circleHeight), paint);
         bitmap.recycle();
-
-        if (bitmap != sbmp) {
-            bitmap.recycle();
-        }
         return bitmap2;
     }
 
 
-    public static Bitmap getFinalBubbleForSave(final String filePathString, Context mContext){
+    public static Bitmap getFinalBubbleForSave(final String filePathString, Context context){
         Bitmap bmp = null;
         int angleToRotate = 0;
         Uri imageUri = Uri.parse(filePathString);
@@ -93,7 +88,7 @@ public class Next_Utils {
 
         InputStream is = null;
         try {
-            is = mContext.getApplicationContext().getContentResolver().openInputStream(imageUri);
+            is = context.getApplicationContext().getContentResolver().openInputStream(imageUri);
             bmp = Bitmap.createBitmap(BitmapFactory.decodeStream(is));
 
             if(angleToRotate != 0) {
@@ -103,8 +98,8 @@ public class Next_Utils {
             }
 
             if(bmp != null){
-                bmp = getResizedBitmap(bmp,256,256);
-                bmp = getCropCircle(bmp,256,256);
+                bmp = getResizedBitmap(bmp,Next_Constants.croppedWidth,Next_Constants.croppedHeight);
+                bmp = getCropCircle(bmp,Next_Constants.croppedWidth,Next_Constants.croppedHeight);
             }
 
         } catch (FileNotFoundException ex) {
@@ -135,7 +130,7 @@ public class Next_Utils {
     }
 
 
-    public static Bitmap getFinalBubbleToFloat(Context context, Bitmap bitmap, String selectedBubble, String result){
+    public static Bitmap getFinalBubbleToFloat(Context context, Bitmap bitmap, String selectedBubble, String bubbleSize){
 
         if(selectedBubble.equalsIgnoreCase("white")){
             bitmap = Next_Utils.overlay(bitmap,BitmapFactory.decodeResource(context.getApplicationContext().getResources(), R.drawable.white_bubble));

@@ -18,7 +18,7 @@ public class NextLanguageSelectionDialog extends DialogFragment {
     int index ;
 
     SharedPreferences mSharedPref;
-    public static final String mPrefLangusgeString = "mpreflanguagestr";
+    public static final String mPrefLanguageString = "mpreflanguagestr";
     public static final String mPreflanguage = "mpreflanguage";
     public static final String mDefaultSystemlanguage = "mdafaultsyslanguage";
 
@@ -32,7 +32,7 @@ public class NextLanguageSelectionDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle saveInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         activity = getActivity();
         mSharedPref = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext());
         index = mSharedPref.getInt(mPreflanguage, 0);

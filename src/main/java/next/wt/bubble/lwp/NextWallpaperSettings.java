@@ -609,7 +609,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
         }
         // The chosen code is stored before the locale is applied, so it is kept even if the later
         // steps fail.
-        sp.edit().putString(Next_Constants.mPrefLangusgeString, strLang).commit();
+        sp.edit().putString(Next_Constants.mPrefLanguageString, strLang).commit();
         Locale locale = null;
         // The resource-style Chinese codes are mapped to the Locale constants, since new Locale
         // would treat "zh-rCN" as a language name.

@@ -16,7 +16,7 @@ public class Next_Constants {
      * stored.
      */
     public static final String mDefaultSystemlanguage = "mdafaultnextsystemlanguage";
-    public static final String mPrefLangusgeString = "mprefnextlanguagestring";
+    public static final String mPrefLanguageString = "mprefnextlanguagestring";
     public static final String mPreflanguage = "changelanguage";
 
 }

@@ -22,9 +22,9 @@ public class Next_LanguageSelectionDialog extends DialogFragment {
     int index ;
     SharedPreferences mSharedPref;
 
-    public Next_LanguageSelectionDialog(Activity act, Intent inten) {
-        this.activity = act;
-        this.intent = inten;
+    public Next_LanguageSelectionDialog(Activity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
     // The fragment manager rebuilds the dialog with this constructor after a rotation or restart.
     public Next_LanguageSelectionDialog() {
@@ -40,8 +40,8 @@ public class Next_LanguageSelectionDialog extends DialogFragment {
         builder.setTitle(R.string.language_settings)
                 .setSingleChoiceItems(R.array.array_language_names,
                         index,new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int selindex) {
-                        index = selindex ;
+                    public void onClick(DialogInterface dialog, int which) {
+                        index = which;
                     }
                 })
                     // Set the action buttons
@@ -65,9 +65,9 @@ public class Next_LanguageSelectionDialog extends DialogFragment {
         return builder.create();
     }
 
-    protected Void doLanguageChange( int mindex) {
+    protected Void doLanguageChange(int index) {
         String newLanguageCode = "";
-        Next_EnumLanguageSelection language = Next_EnumLanguageSelection.values()[mindex];
+        Next_EnumLanguageSelection language = Next_EnumLanguageSelection.values()[index];
         switch (language) {
             case Arabic:
                 newLanguageCode = "ar";

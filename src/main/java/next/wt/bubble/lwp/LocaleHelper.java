@@ -72,7 +72,6 @@ public class LocaleHelper {
 
         Resources resources = context.getResources();
 
-        resources.getConfiguration();
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.locale = locale;
         configuration.setLayoutDirection(locale);

@@ -21,8 +21,7 @@ public class NextAboutUs extends Activity{
     {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
-        boolean isServiceRunning = isMyServiceRunning();
-        if (isServiceRunning == true) {
+        if (isMyServiceRunning()) {
             setTheme(android.R.style.Theme_Wallpaper_NoTitleBar);
         } else {
             setTheme(R.style.aboutus);

@@ -229,8 +229,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 			int newHeight = (int) (h * bmapScale);
 
 			try {
-				Bitmap destBitmap = Bitmap.createScaledBitmap(bmap, newWidth, newHeight, true);
-				return destBitmap;
+				return Bitmap.createScaledBitmap(bmap, newWidth, newHeight, true);
 			} catch (Exception e) {
 				// Callers treat a null return as a signal to stop adding bubbles.
 				return null;
@@ -488,9 +487,8 @@ public class NextLiveWallpaperService extends WallpaperService {
 
 							}
 						} else {
-							Bitmap bitmap = BitmapFactory.decodeResource(NextLiveWallpaperService.this.getResources(), R.drawable.panda);
-							bitmap = Next_Utils.getFinalBubbleToFloat(NextLiveWallpaperService.this, bitmap, bubbleColor, sizeOfBubble);
-							bitmapBubble = bitmap;
+							bitmapBubble = BitmapFactory.decodeResource(NextLiveWallpaperService.this.getResources(), R.drawable.panda);
+							bitmapBubble = Next_Utils.getFinalBubbleToFloat(NextLiveWallpaperService.this, bitmapBubble, bubbleColor, sizeOfBubble);
 							bitmapBubble = getScaledCustomBitmap(bitmapBubble, sizeOfBubble);
 							for (int i = 1; i <= numberOfBubbles; i++) {
 
@@ -683,7 +681,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 		public void onSurfaceCreated(SurfaceHolder holder) {
 			super.onSurfaceCreated(holder);
 			mSurfaceHolder = holder;
-			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
 			// The listener is called once with a null key so that the saved settings are applied
 			// before the first frame. The method reads every key, so the missing key does no harm.
@@ -697,7 +695,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 			super.onSurfaceDestroyed(holder);
 			mSurfaceHolder = null;
-			getSharedPreferences(SHARED_PREFS_NAME, 0).unregisterOnSharedPreferenceChangeListener(this);
+			getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		/**
@@ -819,7 +817,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 
 				// Integer division by 4, so the stored speed 8 becomes 2, and any speed from 0 to 3
 				// becomes 0.
-				NextBubbleParent.speedOfBubble = (int) (bubbleSpeed / 4);
+				NextBubbleParent.speedOfBubble = bubbleSpeed / 4;
 
 				// Each branch builds a new list instead of clearing the old one, then refills it for
 				// the chosen direction, so bubbles from an earlier setting never stay on screen.
@@ -849,7 +847,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 					mSwimmingObjects = new ArrayList<NextBubbleParent>();
 					int small = -1, medium = -1, big = -1;
 					if (numberOfBubbles >= 4) {
-						small = (int) (numberOfBubbles / 4);
+						small = numberOfBubbles / 4;
 						medium = small;
 						big = small;
 						// Splits the total between the four directions: small = total / 4 and big
@@ -864,7 +862,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 						// With fewer than four bubbles only the bottom and top groups get any: 3 gives
 						// medium 1 and big 2, and 1 gives medium 0 and big 1. A count of 0 adds
 						// nothing at all, since addGeneratedSwimmingObjects ignores counts below 1.
-						small = (int) (numberOfBubbles / 2);
+						small = numberOfBubbles / 2;
 						medium = small;
 						big = numberOfBubbles - medium;
 						addGeneratedSwimmingObjects("bubble_", big, bubbleColor, sizeOfBubble);

@@ -41,7 +41,7 @@ public class NextSeekBarPreference extends Preference implements SeekBar.OnSeekB
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+        SeekBar seekBar = view.findViewById(R.id.seekBar);
         seekBar.setMax(mMax - mMin);
         seekBar.setProgress(mValue - mMin);
         seekBar.setOnSeekBarChangeListener(this);

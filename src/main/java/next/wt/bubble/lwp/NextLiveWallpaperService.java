@@ -543,7 +543,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 						}
 					}
 				}
-				Log.e("dddd", "thres is ruunin");
+				Log.e("dddd", "thread is running");
 				// A new renderer is made every time the wallpaper becomes visible. The old one is
 				// only switched off when the wallpaper is hidden.
 				initThread();
@@ -553,7 +553,7 @@ public class NextLiveWallpaperService extends WallpaperService {
 				canLockCanvas = true;
 
 			} else {
-				Log.e("dddd", "thres is off");
+				Log.e("dddd", "thread is off");
 				if (mRenderer != null) {
 					// this will pause the thread
 					if (mRenderer.isRunning()) {

@@ -262,14 +262,14 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
         app1Pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                callPerApps(getResources().getString(R.string.app1_url));
+                openAppInStore(getResources().getString(R.string.app1_url));
                 return false;
             }
         });
 
         app2Pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                callPerApps(getResources().getString(R.string.app2_url));
+                openAppInStore(getResources().getString(R.string.app2_url));
 
                 return false;
             }
@@ -277,7 +277,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
         app3Pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                callPerApps(getResources().getString(R.string.app3_url));
+                openAppInStore(getResources().getString(R.string.app3_url));
 
                 return false;
             }
@@ -285,7 +285,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
 
         app4Pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                callPerApps(getResources().getString(R.string.app4_url));
+                openAppInStore(getResources().getString(R.string.app4_url));
 
                 return false;
             }
@@ -332,7 +332,7 @@ public class NextWallpaperSettings extends PreferenceActivity {
      * appName is trimmed because it comes from string resources, where stray whitespace would
      * break the store id.
      */
-    protected void callPerApps(String appName) {
+    protected void openAppInStore(String appName) {
         appName = appName.trim();
         String app_url = "market://details?id="
                 + appName;
